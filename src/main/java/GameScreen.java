@@ -1,0 +1,860 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen for one round of the board game in mode 1 or 2. It runs a small state machine: currentKey
+ * holds the active state, and queuedKey holds the next one, which takes effect at the start of the
+ * following tick.
+ */
+public final class GameScreen {
+    private int pendingKeyCode = -1;
+    private int keyState;
+    private boolean leftHeld;
+    private boolean rightHeld;
+    private boolean upHeld;
+    private boolean downHeld;
+    private boolean fireHeld;
+    private boolean hasPendingKey;
+    private int currentKey;
+    private int queuedKey;
+    private int pressTicks;
+    private int tickAccum;
+    private TextSprite effect;
+    private int animProgress;
+    private int boardX;
+    private int boardY;
+    private boolean finished;
+    private int nextState;
+    private int resultCode;
+    private boolean refreshNeeded;
+    private boolean needsRestart;
+    private boolean ended;
+    private StringBuffer textBuffer;
+    private Board game;
+    private Icon bgImage;
+    private Icon leftIcon;
+    private Icon rightIcon;
+    private Icon headerIcon;
+    private Icon topIcon;
+    private String labelMain;
+    private String labelLeft;
+    private String labelRight;
+    private String labelTop;
+    private String labelBottom;
+    /**
+     * Shared by every instance: 23 counters that are saved and loaded in index order. Indices 12
+     * and 13 count how often the mode 1 and mode 2 intro panels were confirmed.
+     */
+    private static int[] flags;
+    private static int mode;
+    private static int frameCounter;
+    private int sessionLevel;
+    /**
+     * Static, so the most recently constructed screen replaces any earlier host.
+     */
+    private static GameHost host;
+
+    static {
+        int[] unsetA = {-1, -1, -1, -1, -1, -1, -1, -1};
+        int[] unsetB = {-1, -1, -1, -1, -1, -1, -1, -1};
+    }
+
+    public GameScreen(GameHost host) {
+        GameScreen.host = host;
+        // Reused to turn numbers into cell text. It is emptied after each use so the next value
+        // starts from nothing.
+        textBuffer = new StringBuffer(5);
+        // Allocates only when flags is null, so counters already loaded survive new instances.
+        initFlags();
+    }
+
+    /**
+     * Reports one more step than the loader holds. The extra last step builds the screen itself in
+     * setLevel.
+     */
+    public final int loadCount() {
+        sessionLevel = ResourceLoader.getStepCount(3);
+        return sessionLevel + 1;
+    }
+
+    /**
+     * Levels below sessionLevel load resource steps, level == sessionLevel builds the screen, and
+     * higher levels do nothing. The mode must already be set, since labels and the board depend on
+     * it.
+     */
+    public final void setLevel(int level) {
+        if (level <= sessionLevel - 1) {
+            ResourceLoader.loadStep(3, level);
+            return;
+        }
+        if (level == sessionLevel) {
+            clearEffect();
+            labelMain = Util.getString(62);
+            if (mode == 1) {
+                // The intro label is fetched only while its intro is still pending. startRound
+                // uses the same test before queuing state 46, so labelTop is never shown null.
+                if (flags[12] == 0) {
+                    labelTop = Util.getString(65);
+                }
+                labelLeft = Util.getString(63);
+                labelRight = Util.getString(64);
+            } else if (mode == 2) {
+                if (flags[13] == 0) {
+                    labelBottom = Util.getString(66);
+                }
+                labelLeft = Util.getString(63);
+                labelRight = Util.getString(64);
+            }
+            bgImage = ResourceLoader.getIcon(524337);
+            leftIcon = ResourceLoader.getIcon(524336);
+            rightIcon = ResourceLoader.getIcon(524335);
+            headerIcon = ResourceLoader.getIcon(524338);
+            topIcon = ResourceLoader.getIcon(524334);
+            game = new Board(this);
+            game.init(mode, 0);
+            restartBoard();
+        }
+    }
+
+    /**
+     * Requires setLevel to have built the board first.
+     */
+    public final void restartBoard() {
+        game.restart();
+        refreshNeeded = true;
+    }
+
+    public static void resetSound() {
+        ValueTable.getInstance().setValue(0, 0);
+        Settings.saveNeeded = true;
+    }
+
+    /**
+     * Advances one frame. It returns 1 when a pending key 9 is seen, the result code (2) when the
+     * results panel is left with command 13, and 0 otherwise.
+     */
+    public final int tick(int elapsed, Listener listener) {
+        if (needsRestart) {
+            needsRestart = false;
+            resetState();
+        }
+        // Applies a transition queued during the previous tick. This tick does nothing else and
+        // leaves the frame accumulator untouched.
+        if (queuedKey != 0) {
+            currentKey = queuedKey;
+            queuedKey = 0;
+            if (currentKey == 46) {
+                showLabel(labelTop);
+            } else if (currentKey == 47) {
+                showLabel(labelBottom);
+            } else if (currentKey == 43) {
+                pressTicks = 0;
+            } else if (currentKey == 44) {
+                // The results panel is built only if no panel is open. Type 2 boards show two
+                // values, others show three.
+                if (effect == null) {
+                    if (game.getType() == 2) {
+                        int first = game.getLeftValue();
+                        int third = game.getRightValue();
+                        clearEffect();
+                        clearPending();
+                        animProgress = 0;
+                        effect = new TextSprite();
+                        effect.setLayout(1, 4, 3);
+                        effect.setStyle(2);
+                        effect.setCell(0, 1, labelLeft, (Icon) null, 0);
+                        textBuffer.append(first);
+                        effect.setCell(1, 1, textBuffer.toString(), (Icon) null, 0);
+                        textBuffer.delete(0, textBuffer.length());
+                        effect.setCell(2, 1, labelRight, (Icon) null, 0);
+                        textBuffer.append(third);
+                        effect.setCell(3, 1, textBuffer.toString(), (Icon) null, 0);
+                        textBuffer.delete(0, textBuffer.length());
+                        // With a softkey height of 20, avail is 184 and the panel is 174 by 182.
+                        int avail = 204 - Util.getSoftkeyHeight();
+                        boardX = 1;
+                        boardY = 1;
+                        effect.setBounds(174, avail - 2, false);
+                        Scheduler.instance.requestRepaint();
+                    } else {
+                        int first = game.getLeftValue();
+                        int second = game.getMainValue();
+                        int third = game.getRightValue();
+                        clearEffect();
+                        clearPending();
+                        animProgress = 0;
+                        effect = new TextSprite();
+                        effect.setLayout(1, 6, 3);
+                        effect.setStyle(2);
+                        effect.setCell(0, 1, labelLeft, (Icon) null, 0);
+                        textBuffer.append(first);
+                        effect.setCell(1, 1, textBuffer.toString(), (Icon) null, 0);
+                        textBuffer.delete(0, textBuffer.length());
+                        effect.setCell(2, 1, labelMain, (Icon) null, 0);
+                        textBuffer.append(second);
+                        effect.setCell(3, 1, textBuffer.toString(), (Icon) null, 0);
+                        textBuffer.delete(0, textBuffer.length());
+                        effect.setCell(4, 1, labelRight, (Icon) null, 0);
+                        textBuffer.append(third);
+                        effect.setCell(5, 1, textBuffer.toString(), (Icon) null, 0);
+                        textBuffer.delete(0, textBuffer.length());
+                        int avail = 204 - Util.getSoftkeyHeight();
+                        boardX = 1;
+                        boardY = 1;
+                        effect.setBounds(174, avail - 2, false);
+                        Scheduler.instance.requestRepaint();
+                    }
+                }
+            }
+            // Input held across the transition is dropped so it does not act in the new state.
+            resetState();
+            updateDisplay();
+            return 0;
+        }
+        // Fire reaches the board once per press: the held flag and the bit are cleared right after
+        // the call.
+        if (mode == 1 && currentKey == 1 || mode == 2 && currentKey == 3) {
+            if ((keyState & 0x10) != 0) {
+                game.fire();
+                if (fireHeld) {
+                    fireHeld = false;
+                    keyState &= ~0x10;
+                }
+            }
+        } else if ((mode == 1 || mode == 2) && currentKey == 44 && (keyState & 0x10) != 0) {
+            // Command 23 is passed on through the pending-key handling below.
+            if (Util.getLastCommand() == 23) {
+                hasPendingKey = true;
+            }
+            if (fireHeld) {
+                fireHeld = false;
+                keyState &= ~0x10;
+            }
+        }
+        if (mode == 1) {
+            if (currentKey == 1) {
+                if (game.update(elapsed) == 0) {
+                    queuedKey = 43;
+                    return 0;
+                }
+            } else if (currentKey == 43) {
+                game.update(elapsed);
+                pressTicks += elapsed;
+                // At 50 ms per tick this takes 40 ticks.
+                if (pressTicks >= 2000) {
+                    queuedKey = 2;
+                    return 0;
+                }
+            } else if (currentKey == 44) {
+                game.update(elapsed);
+            }
+        } else if (mode == 2) {
+            if (currentKey == 3) {
+                if (game.update(elapsed) == 0) {
+                    queuedKey = 43;
+                    return 0;
+                }
+            } else if (currentKey == 43) {
+                game.update(elapsed);
+                pressTicks += elapsed;
+                if (pressTicks >= 2000) {
+                    queuedKey = 4;
+                    return 0;
+                }
+            } else if (currentKey == 44) {
+                game.update(elapsed);
+            }
+        }
+        if (refreshNeeded) {
+            updateDisplay();
+            refreshNeeded = false;
+        }
+        // A released key or a pending command is consumed once, and all input is reset. Only key 9
+        // leaves the screen.
+        if (pendingKeyCode != -1 || hasPendingKey) {
+            int key;
+            if (hasPendingKey) {
+                hasPendingKey = false;
+                key = Util.getLastCommand();
+            } else {
+                key = pendingKeyCode;
+            }
+            resetState();
+            if (key == 9) {
+                return 1;
+            }
+        }
+        // Logic below runs only once at least 16 ms have built up. Two 10 ms ticks give one step
+        // of 20.
+        tickAccum += elapsed;
+        if (tickAccum < 16) {
+            return 0;
+        }
+        int step;
+        // Caps one step at 333, the full opening time of a panel, so a long stall opens a panel in
+        // one step without overshooting.
+        if ((step = tickAccum) > 333) {
+            step = 333;
+        }
+        tickAccum = 0;
+        if (finished) {
+            return resolveResult();
+        }
+        // States 2 and 4 report the round and finish it once, then move to the results panel.
+        if (effect == null) {
+            if (mode == 1) {
+                if (currentKey == 2) {
+                    fillRequest(listener);
+                    game.finishRound();
+                    queuedKey = 44;
+                }
+            } else if (mode == 2 && currentKey == 4) {
+                fillRequest(listener);
+                game.finishRound();
+                queuedKey = 44;
+            }
+        }
+        if (effect != null) {
+            int prev = animProgress;
+            animProgress += step;
+            // Holding fire skips the opening animation.
+            if ((keyState & 0x10) != 0) {
+                animProgress = 333;
+            }
+            if (animProgress >= 333) {
+                animProgress = 333;
+                // Softkeys are switched to the panel's own only on the tick the panel becomes
+                // fully open.
+                if (prev < 333) {
+                    updateDisplay();
+                }
+                int[] result;
+                // The panel returns a command once a choice is made. Commands with result[0] != 0
+                // and command 9 are ignored here.
+                if ((result = effect.update(step)) != null && result[0] == 0 && result[1] != 9) {
+                    if (currentKey == 46) {
+                        // Counting the confirmation means startRound will skip this intro from now
+                        // on.
+                        incrementFlag(12);
+                        nextState = 1;
+                        Settings.saveNeeded = true;
+                        finished = true;
+                        return resolveResult();
+                    }
+                    if (currentKey == 47) {
+                        incrementFlag(13);
+                        nextState = 3;
+                        Settings.saveNeeded = true;
+                        finished = true;
+                        return resolveResult();
+                    }
+                    if (currentKey == 44 && (mode == 1 || mode == 2)) {
+                        // 23 restarts the round via resolveResult. 13 leaves with result code 2.
+                        if (result[1] == 23) {
+                            ended = true;
+                            finished = true;
+                            return resolveResult();
+                        }
+                        if (result[1] == 13) {
+                            resultCode = 2;
+                            finished = true;
+                            return resolveResult();
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Closes the panel, queues nextState and, if the round ended, starts a new one. startRound
+     * then replaces the queued state.
+     */
+    private int resolveResult() {
+        finished = false;
+        clearEffect();
+        queuedKey = nextState;
+        if (ended) {
+            restartBoard();
+            startRound();
+        }
+        if (resultCode != 0) {
+            return resultCode;
+        }
+        return 0;
+    }
+
+    private void clearPending() {
+        finished = false;
+        ended = false;
+        resultCode = 0;
+    }
+
+    /**
+     * The draw order matters: background, board, corner icons and their text, board overlay, then
+     * the panel on top.
+     */
+    public final void paint(Graphics graphics) {
+        Painter painter;
+        (painter = Util.getPainter()).reset();
+        painter.setColor(16777215);
+        painter.fillRect(0, 0, 176, 204);
+        game.paint(graphics);
+        Graphics gfx1 = graphics;
+        GameScreen self = this;
+        Graphics gfx2 = gfx1;
+        GameScreen self1 = this;
+        if (mode == 1) {
+            self1.paintHeader(gfx2, -1);
+        } else if (mode == 2) {
+            self1.paintHeader(gfx2, -1);
+        }
+        Graphics gfx3 = gfx1;
+        GameScreen self2 = self;
+        boolean showLeft = true;
+        // Type 2 boards hide the left and right icons and show the top icon instead.
+        if (self2.game.getType() == 2) {
+            showLeft = false;
+        }
+        if (showLeft && self2.leftIcon != null) {
+            SpriteFrame frame = self2.leftIcon.getFrame(0);
+            int x = 176 + frame.x;
+            int y = frame.y - 3;
+            self2.leftIcon.paint(gfx3, 176, 0);
+            Painter.drawText(gfx3, self2.game.getLeftText(), x, y, 20);
+        }
+        Graphics gfx4 = gfx1;
+        GameScreen self3 = self;
+        boolean showRight = true;
+        if (self3.game.getType() == 2) {
+            showRight = false;
+        }
+        if (showRight && self3.rightIcon != null) {
+            SpriteFrame frame = self3.rightIcon.getFrame(0);
+            int x = 176 + frame.x;
+            int y = 199 + frame.y - 3;
+            self3.rightIcon.paint(gfx4, 176, 199);
+            Painter.drawText(gfx4, self3.game.getRightText(), x, y, 20);
+        }
+        Graphics gfx5 = gfx1;
+        GameScreen self4 = self;
+        if (self.game.getType() == 2) {
+            SpriteFrame frame = self4.topIcon.getFrame(0);
+            int x = 176 + frame.x;
+            int y = frame.y - 3;
+            self4.topIcon.paint(gfx5, 176, 0);
+            Painter.drawText(gfx5, self4.game.getTopText(), x, y, 20);
+        }
+        game.paintOverlay(graphics);
+        // The panel grows from its centre. A 174-wide panel at progress 166 is 174*166/333 = 86
+        // wide.
+        if (effect != null) {
+            int fullW = effect.width;
+            int fullH = effect.height;
+            int scaledW = effect.width * animProgress / 333;
+            int scaledH = effect.height * animProgress / 333;
+            int bx = boardX;
+            int by = boardY;
+            if (currentKey == 30 || currentKey == 26 || currentKey == 27 || currentKey == 28 || currentKey == 29 || currentKey == 31) {
+                paintClipped(graphics, fullW, fullH, scaledW, scaledH);
+            } else {
+                paintClipped(graphics, fullW, fullH, scaledW, scaledH);
+            }
+            // Cell contents appear only when the panel is fully open and no result is being
+            // resolved.
+            if (animProgress >= 333 && !finished) {
+                effect.paint(graphics, bx, by);
+            }
+        }
+    }
+
+    /**
+     * Opens a one-cell panel. Intro states 46 and 47 fill the area above the softkeys. Other
+     * states get a 158-wide panel centred on y 102.
+     */
+    private void showLabel(String label) {
+        clearEffect();
+        clearPending();
+        animProgress = 0;
+        effect = new TextSprite();
+        effect.setLayout(1, 1, 3);
+        effect.setStyle(2);
+        effect.setCell(0, 1, label, (Icon) null, 0);
+        int available;
+        // With a softkey height of 20, available is 184, steps is 184*8/10 = 147 and maxLen is
+        // 146.
+        int steps = ((available = 204 - Util.getSoftkeyHeight()) << 3) / 10;
+        int maxLen = steps - 1;
+        boardX = 9;
+        if (currentKey == 46) {
+            boardX = 1;
+            boardY = 1;
+            effect.setBounds(174, available - 2, false);
+        } else if (currentKey == 47) {
+            boardX = 1;
+            boardY = 1;
+            effect.setBounds(174, available - 2, false);
+        } else {
+            int len;
+            // The text height is capped at maxLen. A height of 100 gives boardY 102-50 = 52.
+            if ((len = effect.measureHeight(158, maxLen)) > maxLen) {
+                len = maxLen;
+            }
+            effect.setBounds(158, len, false);
+            // centre the panel vertically
+            boardY = 102 - (len >> 1);
+        }
+        Scheduler.instance.requestRepaint();
+    }
+
+    private void clearEffect() {
+        if (effect != null) {
+            effect.dispose();
+            effect = null;
+        }
+    }
+
+    /**
+     * Fills only the centred scaled rectangle, restores the caller's clip, then outlines it. With
+     * boardX 1, fullW 174 and scaledW 86, clipLeft is 1+87-43 = 45.
+     */
+    private void paintClipped(Graphics graphics, int fullW, int fullH, int scaledW, int scaledH) {
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int clipWidth = graphics.getClipWidth();
+        int clipHeight = graphics.getClipHeight();
+        int clipLeft = boardX + (fullW >> 1) - (scaledW >> 1);
+        int clipTop = boardY + (fullH >> 1) - (scaledH >> 1);
+        graphics.setClip(clipLeft, clipTop, scaledW, scaledH);
+        TextSprite.fillPanel(graphics, boardX, boardY, fullW, fullH, 11781073);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        graphics.setColor(3818641);
+        graphics.drawRect(clipLeft - 1, clipTop - 1, scaledW + 1, scaledH + 1);
+    }
+
+    /**
+     * Modes 1 and 2 take the text position from header frame 0, other modes from frame 1.
+     */
+    private void paintHeader(Graphics graphics, int unused) {
+        bgImage.paint(graphics, 0, 224);
+        int x;
+        int y;
+        if (mode == 1 || mode == 2) {
+            SpriteFrame frame;
+            x = (frame = headerIcon.getFrame(0)).x + frame.width;
+            y = 224 + frame.y - 3;
+        } else {
+            SpriteFrame frame;
+            x = (frame = headerIcon.getFrame(1)).x + frame.width;
+            y = 224 + frame.y - 3;
+        }
+        headerIcon.paint(graphics, 0, 224);
+        Painter.drawText(graphics, game.getHeaderText(), x, y, 24);
+    }
+
+    /**
+     * Any non-zero mode restarts the frame counter. Mode 0 leaves it as it is.
+     */
+    public static void setMode(int newMode) {
+        mode = newMode;
+        if (newMode != 0) {
+            frameCounter = 0;
+        }
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static void resetCounter() {
+        frameCounter = 0;
+    }
+
+    public static int getFrameCount() {
+        return 0;
+    }
+
+    /**
+     * Type 3 records a key for tick to consume. Type 0 presses, type 1 releases.
+     */
+    public final void handleKeyEvent(int keyCode, int type) {
+        if (type == 3) {
+            pendingKeyCode = keyCode;
+        }
+        // Once a panel is fully open it receives every key, and board input is left untouched.
+        if (effect != null && animProgress == 333) {
+            effect.handleKey(keyCode, type);
+            return;
+        }
+        int mapped = Util.toNumericKey(keyCode);
+        if (type == 0) {
+            switch (mapped) {
+                case 50:
+                    keyState |= 4;
+                    leftHeld = true;
+                    break;
+                case 52:
+                    keyState |= 1;
+                    upHeld = true;
+                    break;
+                case 53:
+                    keyState |= 0x10;
+                    fireHeld = true;
+                    break;
+                case 54:
+                    keyState |= 2;
+                    downHeld = true;
+                    break;
+                case 56:
+                    keyState |= 8;
+                    rightHeld = true;
+                    break;
+                default:
+                    break;
+            }
+            // In play states with skipping enabled, press handling stops here whether or not a
+            // skip happened.
+            if (Settings.skipEnabled && (currentKey == 1 || currentKey == 3 || currentKey == 42)) {
+                switch (keyCode) {
+                    case 48:
+                        if (game.getSkipCount() != 0) {
+                            game.skip();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            }
+        } else if (type == 1) {
+            // A release clears a bit only once its held flag is false. Otherwise the bit stays set
+            // until resetState.
+            switch (mapped) {
+                case 50:
+                    if (!leftHeld) {
+                        keyState &= ~4;
+                        return;
+                    }
+                    break;
+                case 52:
+                    if (!upHeld) {
+                        keyState &= ~1;
+                        return;
+                    }
+                    break;
+                case 53:
+                    if (!fireHeld) {
+                        keyState &= ~0x10;
+                    }
+                    break;
+                case 54:
+                    if (!downHeld) {
+                        keyState &= ~2;
+                        return;
+                    }
+                    break;
+                case 56:
+                    if (!rightHeld) {
+                        keyState &= ~8;
+                        return;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void refresh() {
+        resetState();
+        refreshNeeded = true;
+        Scheduler.instance.requestRepaint();
+    }
+
+    /**
+     * Queues the intro for the current mode on first play, otherwise the play state (1 or 3).
+     * Input is reset again on the next tick.
+     */
+    public final void startRound() {
+        refreshNeeded = true;
+        resetState();
+        needsRestart = true;
+        clearEffect();
+        if (mode == 1) {
+            if (flags[12] == 0) {
+                queuedKey = 46;
+                return;
+            }
+            queuedKey = 1;
+            return;
+        }
+        if (mode == 2) {
+            if (flags[13] == 0) {
+                queuedKey = 47;
+                return;
+            }
+            queuedKey = 3;
+        }
+    }
+
+    /**
+     * Type 1 reports two values and type 2 reports one. Other types report nothing.
+     */
+    private void fillRequest(Listener listener) {
+        if (game.getType() == 1) {
+            listener.report(0, new int[]{game.getLeftValue()}, null);
+            listener.report(1, new int[]{game.getMainValue()}, null);
+            return;
+        }
+        if (game.getType() == 2) {
+            listener.report(2, new int[]{game.getLeftValue()}, null);
+        }
+    }
+
+    private void resetState() {
+        pendingKeyCode = -1;
+        keyState = 0;
+        leftHeld = false;
+        rightHeld = false;
+        upHeld = false;
+        downHeld = false;
+        fireHeld = false;
+        hasPendingKey = false;
+    }
+
+    /**
+     * Fully open panels use their own softkeys: 1/9 for intros and 23/13 for results. Every other
+     * case shows 9 alone.
+     */
+    private void updateDisplay() {
+        Util.clearSoftkeys();
+        if (mode == 1) {
+            if (currentKey == 46) {
+                if (animProgress == 333) {
+                    effect.softkeys[0] = 1;
+                    effect.softkeys[1] = 9;
+                    effect.applySoftkeys();
+                    return;
+                }
+                Util.setSoftkeys(9, 0);
+                return;
+            }
+            if (currentKey == 44) {
+                if (animProgress == 333) {
+                    effect.softkeys[0] = 23;
+                    effect.softkeys[1] = 13;
+                    effect.applySoftkeys();
+                    return;
+                }
+                Util.setSoftkeys(9, 0);
+                return;
+            }
+            Util.setSoftkeys(9, 0);
+            return;
+        }
+        if (mode == 2) {
+            if (currentKey == 47) {
+                if (animProgress == 333) {
+                    effect.softkeys[0] = 1;
+                    effect.softkeys[1] = 9;
+                    effect.applySoftkeys();
+                    return;
+                }
+                Util.setSoftkeys(9, 0);
+                return;
+            }
+            if (currentKey == 44) {
+                if (animProgress == 333) {
+                    effect.softkeys[0] = 23;
+                    effect.softkeys[1] = 13;
+                    effect.applySoftkeys();
+                    return;
+                }
+                Util.setSoftkeys(9, 0);
+                return;
+            }
+            Util.setSoftkeys(9, 0);
+        }
+    }
+
+    public final void dispose() {
+        labelMain = null;
+        labelLeft = null;
+        labelRight = null;
+        labelTop = null;
+        labelBottom = null;
+        if (game != null) {
+            game.dispose();
+            game = null;
+        }
+        if (bgImage != null) {
+            bgImage = null;
+        }
+        if (leftIcon != null) {
+            leftIcon = null;
+        }
+        if (rightIcon != null) {
+            rightIcon = null;
+        }
+        if (headerIcon != null) {
+            headerIcon = null;
+        }
+        if (topIcon != null) {
+            topIcon = null;
+        }
+        // Releases loader group 3, the same group setLevel loaded steps from.
+        ResourceLoader.release(3);
+    }
+
+    private static void initFlags() {
+        if (flags == null) {
+            flags = new int[23];
+            for (int i = 0; i < 23; i++) {
+                flags[i] = 0;
+            }
+        }
+    }
+
+    /**
+     * -1 and indices of 23 or more are ignored.
+     */
+    private static void incrementFlag(int index) {
+        if (index != -1 && index < 23) {
+            flags[index]++;
+        }
+    }
+
+    /**
+     * Only ever raises a counter, never lowers it.
+     */
+    public static void setFlagMax(int index, int value) {
+        if (index != -1 && index < 23 && value > flags[index]) {
+            flags[index] = value;
+        }
+    }
+
+    public final DataStream saveFlags(DataStream stream) {
+        DataStream target = stream;
+        for (int i = 0; i < 23; i++) {
+            target.writeInt(flags[i]);
+        }
+        return target;
+    }
+
+    /**
+     * The stream must hold 23 ints in the order saveFlags wrote them.
+     */
+    public final DataStream loadFlags(DataStream stream) {
+        initFlags();
+        for (int i = 0; i < 23; i++) {
+            flags[i] = stream.readInt();
+        }
+        return stream;
+    }
+
+    public final void clearFlags() {
+        for (int i = 0; i < 23; i++) {
+            flags[i] = 0;
+        }
+    }
+}
