@@ -53,11 +53,11 @@ public final class KeyframeTrack {
 
 			int value = -1;
 
-			// The value width depends on the mode: motion modes read an int when useInt is set and
-			// an unsigned short otherwise; other known modes read a signed short; an unknown mode
-			// stores -1.
+			// The value width depends on the mode: the colour mode reads a 32-bit ARGB int; motion
+			// modes read an int when useInt is set and an unsigned short otherwise; other known
+			// modes read a signed short; an unknown mode stores -1.
 			if (mode == KFRAME_FILTERING) {
-				value = in.readShort();
+				value = in.readInt();
 			} else if (mode == KFRAME_INTERLACING) {
 				value = in.readShort();
 			} else if (mode == KFRAME_MOTION || mode == KFRAME_MOTION1) {

@@ -31,7 +31,7 @@ public final class SlotPanel {
 	public SlotPanel() {
 		offsets = new int[5];
 		xs = new int[5];
-		kinds = new int[5];
+		kinds = new int[] {-1, -1, -1, -1, -1};
 		targets = new int[5];
 		speeds = new int[5];
 		frames = new int[5];
