@@ -35,14 +35,7 @@ public class GameScreenTest implements Listener {
 
     @Test
     public void endlessRoundEndsAtTheThirdMissAndShowsItsResults() throws Exception {
-        play(1);
-        openPanel();
-        assertArrayEquals(new String[] {Util.getString(65)}, cells());
-        key(-6);
-        assertEquals(0, screen.tick(50, this));
-        assertEquals(1, flag(12));
-        screen.tick(50, this);
-        assertEquals(1, get("currentKey"));
+        confirmIntro(1, 65, 12, 1);
 
         drop(0);
         drop(0);
@@ -77,13 +70,7 @@ public class GameScreenTest implements Listener {
 
     @Test
     public void raceEndsAfterSixtySeconds() throws Exception {
-        play(2);
-        openPanel();
-        assertArrayEquals(new String[] {Util.getString(66)}, cells());
-        key(-6);
-        screen.tick(50, this);
-        assertEquals(1, flag(13));
-        screen.tick(50, this);
+        confirmIntro(2, 66, 13, 3);
 
         drop(0);
         for (int i = 0; i < 55; i++) {
@@ -142,6 +129,21 @@ public class GameScreenTest implements Listener {
         screen.tick(50, this);
         screen.tick(50, this);
         screen.tick(50, this);
+    }
+
+    /**
+     * A mode's first play: its intro panel opens with its text, and 确定 counts the intro and starts
+     * play.
+     */
+    private void confirmIntro(int mode, int text, int counter, int playState) throws Exception {
+        play(mode);
+        openPanel();
+        assertArrayEquals(new String[] {Util.getString(text)}, cells());
+        key(-6);
+        assertEquals(0, screen.tick(50, this));
+        assertEquals(1, flag(counter));
+        screen.tick(50, this);
+        assertEquals(playState, get("currentKey"));
     }
 
     private void openPanel() throws Exception {
