@@ -778,6 +778,7 @@ public final class GameScreen {
     }
 
     public final void dispose() {
+        clearEffect();
         labelMain = null;
         labelLeft = null;
         labelRight = null;
