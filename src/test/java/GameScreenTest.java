@@ -176,8 +176,7 @@ public class GameScreenTest implements Listener {
     }
 
     private Object get(String field) throws Exception {
-        Object value = Device.get(screen, field);
-        return value instanceof Integer ? new Integer(((Integer) value).intValue()) : value;
+        return Device.get(screen, field);
     }
 
     private Board board() throws Exception {
