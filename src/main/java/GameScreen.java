@@ -53,11 +53,6 @@ public final class GameScreen {
      */
     private static GameHost host;
 
-    static {
-        int[] unsetA = {-1, -1, -1, -1, -1, -1, -1, -1};
-        int[] unsetB = {-1, -1, -1, -1, -1, -1, -1, -1};
-    }
-
     public GameScreen(GameHost host) {
         GameScreen.host = host;
         // Reused to turn numbers into cell text. It is emptied after each use so the next value
@@ -161,13 +156,13 @@ public final class GameScreen {
                         effect = new TextSprite();
                         effect.setLayout(1, 4, 3);
                         effect.setStyle(2);
-                        effect.setCell(0, 1, labelLeft, (Icon) null, 0);
+                        effect.setCell(0, 1, labelLeft, null, 0);
                         textBuffer.append(first);
-                        effect.setCell(1, 1, textBuffer.toString(), (Icon) null, 0);
+                        effect.setCell(1, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
-                        effect.setCell(2, 1, labelRight, (Icon) null, 0);
+                        effect.setCell(2, 1, labelRight, null, 0);
                         textBuffer.append(third);
-                        effect.setCell(3, 1, textBuffer.toString(), (Icon) null, 0);
+                        effect.setCell(3, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
                         // With a softkey height of 20, avail is 184 and the panel is 174 by 182.
                         int avail = 204 - Util.getSoftkeyHeight();
@@ -185,17 +180,17 @@ public final class GameScreen {
                         effect = new TextSprite();
                         effect.setLayout(1, 6, 3);
                         effect.setStyle(2);
-                        effect.setCell(0, 1, labelLeft, (Icon) null, 0);
+                        effect.setCell(0, 1, labelLeft, null, 0);
                         textBuffer.append(first);
-                        effect.setCell(1, 1, textBuffer.toString(), (Icon) null, 0);
+                        effect.setCell(1, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
-                        effect.setCell(2, 1, labelMain, (Icon) null, 0);
+                        effect.setCell(2, 1, labelMain, null, 0);
                         textBuffer.append(second);
-                        effect.setCell(3, 1, textBuffer.toString(), (Icon) null, 0);
+                        effect.setCell(3, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
-                        effect.setCell(4, 1, labelRight, (Icon) null, 0);
+                        effect.setCell(4, 1, labelRight, null, 0);
                         textBuffer.append(third);
-                        effect.setCell(5, 1, textBuffer.toString(), (Icon) null, 0);
+                        effect.setCell(5, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
                         int avail = 204 - Util.getSoftkeyHeight();
                         boardX = 1;
@@ -400,50 +395,40 @@ public final class GameScreen {
         painter.setColor(16777215);
         painter.fillRect(0, 0, 176, 204);
         game.paint(graphics);
-        Graphics gfx1 = graphics;
-        GameScreen self = this;
-        Graphics gfx2 = gfx1;
-        GameScreen self1 = this;
         if (mode == 1) {
-            self1.paintHeader(gfx2, -1);
+            paintHeader(graphics, -1);
         } else if (mode == 2) {
-            self1.paintHeader(gfx2, -1);
+            paintHeader(graphics, -1);
         }
-        Graphics gfx3 = gfx1;
-        GameScreen self2 = self;
         boolean showLeft = true;
         // Type 2 boards hide the left and right icons and show the top icon instead.
-        if (self2.game.getType() == 2) {
+        if (game.getType() == 2) {
             showLeft = false;
         }
-        if (showLeft && self2.leftIcon != null) {
-            SpriteFrame frame = self2.leftIcon.getFrame(0);
+        if (showLeft && leftIcon != null) {
+            SpriteFrame frame = leftIcon.getFrame(0);
             int x = 176 + frame.x;
             int y = frame.y - 3;
-            self2.leftIcon.paint(gfx3, 176, 0);
-            Painter.drawText(gfx3, self2.game.getLeftText(), x, y, 20);
+            leftIcon.paint(graphics, 176, 0);
+            Painter.drawText(graphics, game.getLeftText(), x, y, 20);
         }
-        Graphics gfx4 = gfx1;
-        GameScreen self3 = self;
         boolean showRight = true;
-        if (self3.game.getType() == 2) {
+        if (game.getType() == 2) {
             showRight = false;
         }
-        if (showRight && self3.rightIcon != null) {
-            SpriteFrame frame = self3.rightIcon.getFrame(0);
+        if (showRight && rightIcon != null) {
+            SpriteFrame frame = rightIcon.getFrame(0);
             int x = 176 + frame.x;
             int y = 199 + frame.y - 3;
-            self3.rightIcon.paint(gfx4, 176, 199);
-            Painter.drawText(gfx4, self3.game.getRightText(), x, y, 20);
+            rightIcon.paint(graphics, 176, 199);
+            Painter.drawText(graphics, game.getRightText(), x, y, 20);
         }
-        Graphics gfx5 = gfx1;
-        GameScreen self4 = self;
-        if (self.game.getType() == 2) {
-            SpriteFrame frame = self4.topIcon.getFrame(0);
+        if (game.getType() == 2) {
+            SpriteFrame frame = topIcon.getFrame(0);
             int x = 176 + frame.x;
             int y = frame.y - 3;
-            self4.topIcon.paint(gfx5, 176, 0);
-            Painter.drawText(gfx5, self4.game.getTopText(), x, y, 20);
+            topIcon.paint(graphics, 176, 0);
+            Painter.drawText(graphics, game.getTopText(), x, y, 20);
         }
         game.paintOverlay(graphics);
         // The panel grows from its centre. A 174-wide panel at progress 166 is 174*166/333 = 86
@@ -453,8 +438,6 @@ public final class GameScreen {
             int fullH = effect.height;
             int scaledW = effect.width * animProgress / 333;
             int scaledH = effect.height * animProgress / 333;
-            int bx = boardX;
-            int by = boardY;
             if (currentKey == 30 || currentKey == 26 || currentKey == 27 || currentKey == 28 || currentKey == 29 || currentKey == 31) {
                 paintClipped(graphics, fullW, fullH, scaledW, scaledH);
             } else {
@@ -463,7 +446,7 @@ public final class GameScreen {
             // Cell contents appear only when the panel is fully open and no result is being
             // resolved.
             if (animProgress >= 333 && !finished) {
-                effect.paint(graphics, bx, by);
+                effect.paint(graphics, boardX, boardY);
             }
         }
     }
@@ -479,7 +462,7 @@ public final class GameScreen {
         effect = new TextSprite();
         effect.setLayout(1, 1, 3);
         effect.setStyle(2);
-        effect.setCell(0, 1, label, (Icon) null, 0);
+        effect.setCell(0, 1, label, null, 0);
         int available;
         // With a softkey height of 20, available is 184, steps is 184*8/10 = 147 and maxLen is
         // 146.
@@ -835,11 +818,10 @@ public final class GameScreen {
     }
 
     public final DataStream saveFlags(DataStream stream) {
-        DataStream target = stream;
         for (int i = 0; i < 23; i++) {
-            target.writeInt(flags[i]);
+            stream.writeInt(flags[i]);
         }
-        return target;
+        return stream;
     }
 
     /**

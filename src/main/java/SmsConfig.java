@@ -11,9 +11,4 @@ public final class SmsConfig {
 	public static String phoneNumber = "";
 	public static String payload = "";
 
-	static {
-		int[] productCost = new int[]{2,2,2,2,2};
-	}
-
-
 }

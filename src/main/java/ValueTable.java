@@ -112,8 +112,7 @@ public final class ValueTable {
     // Needs variables.length + 6 <= values.length, at most 20 items for the default 26; indices 2
     // and 3 stay untouched.
     for (int i = 0; i < variables.length; i++) {
-      final int item = variables[i];
-      values[i + 6] = item;
+      values[i + 6] = variables[i];
     }
     values[0] = globalZ2;
     values[1] = globalZ1;
