@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -410,7 +411,7 @@ public final class GameScreen {
             int x = 176 + frame.x;
             int y = frame.y - 3;
             leftIcon.paint(graphics, 176, 0);
-            Painter.drawText(graphics, game.getLeftText(), x, y, 20);
+            Painter.drawText(graphics, game.getLeftText(), x, y, Graphics.TOP | Graphics.LEFT);
         }
         boolean showRight = true;
         if (game.getType() == 2) {
@@ -421,14 +422,14 @@ public final class GameScreen {
             int x = 176 + frame.x;
             int y = 199 + frame.y - 3;
             rightIcon.paint(graphics, 176, 199);
-            Painter.drawText(graphics, game.getRightText(), x, y, 20);
+            Painter.drawText(graphics, game.getRightText(), x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (game.getType() == 2) {
             SpriteFrame frame = topIcon.getFrame(0);
             int x = 176 + frame.x;
             int y = frame.y - 3;
             topIcon.paint(graphics, 176, 0);
-            Painter.drawText(graphics, game.getTopText(), x, y, 20);
+            Painter.drawText(graphics, game.getTopText(), x, y, Graphics.TOP | Graphics.LEFT);
         }
         game.paintOverlay(graphics);
         // The panel grows from its centre. A 174-wide panel at progress 166 is 174*166/333 = 86
@@ -532,7 +533,7 @@ public final class GameScreen {
             y = 224 + frame.y - 3;
         }
         headerIcon.paint(graphics, 0, 224);
-        Painter.drawText(graphics, game.getHeaderText(), x, y, 24);
+        Painter.drawText(graphics, game.getHeaderText(), x, y, Graphics.TOP | Graphics.RIGHT);
     }
 
     /**
@@ -572,23 +573,23 @@ public final class GameScreen {
         int mapped = Util.toNumericKey(keyCode);
         if (type == 0) {
             switch (mapped) {
-                case 50:
+                case Canvas.KEY_NUM2:
                     keyState |= 4;
                     leftHeld = true;
                     break;
-                case 52:
+                case Canvas.KEY_NUM4:
                     keyState |= 1;
                     upHeld = true;
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     keyState |= 0x10;
                     fireHeld = true;
                     break;
-                case 54:
+                case Canvas.KEY_NUM6:
                     keyState |= 2;
                     downHeld = true;
                     break;
-                case 56:
+                case Canvas.KEY_NUM8:
                     keyState |= 8;
                     rightHeld = true;
                     break;
@@ -599,7 +600,7 @@ public final class GameScreen {
             // skip happened.
             if (Settings.skipEnabled && (currentKey == 1 || currentKey == 3 || currentKey == 42)) {
                 switch (keyCode) {
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         if (game.getSkipCount() != 0) {
                             game.skip();
                         }
@@ -613,30 +614,30 @@ public final class GameScreen {
             // A release clears a bit only once its held flag is false. Otherwise the bit stays set
             // until resetState.
             switch (mapped) {
-                case 50:
+                case Canvas.KEY_NUM2:
                     if (!leftHeld) {
                         keyState &= ~4;
                         return;
                     }
                     break;
-                case 52:
+                case Canvas.KEY_NUM4:
                     if (!upHeld) {
                         keyState &= ~1;
                         return;
                     }
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     if (!fireHeld) {
                         keyState &= ~0x10;
                     }
                     break;
-                case 54:
+                case Canvas.KEY_NUM6:
                     if (!downHeld) {
                         keyState &= ~2;
                         return;
                     }
                     break;
-                case 56:
+                case Canvas.KEY_NUM8:
                     if (!rightHeld) {
                         keyState &= ~8;
                         return;

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -98,7 +99,7 @@ public final class TextSprite {
     public final void handleKey(int keyCode, int type) {
         if (type == 3) {
             chosen = keyCode;
-        } else if (type == 0 && Util.toNumericKey(keyCode) == 53) {
+        } else if (type == 0 && Util.toNumericKey(keyCode) == Canvas.KEY_NUM5) {
             chosen = softkeys[0];
         }
     }

@@ -3,6 +3,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -89,15 +90,15 @@ public final class Util {
     public static int toNumericKey(int keyCode) {
         switch (keyCode) {
             case -1:
-                return 50;
+                return Canvas.KEY_NUM2;
             case -3:
-                return 52;
+                return Canvas.KEY_NUM4;
             case -5:
-                return 53;
+                return Canvas.KEY_NUM5;
             case -4:
-                return 54;
+                return Canvas.KEY_NUM6;
             case -2:
-                return 56;
+                return Canvas.KEY_NUM8;
             default:
                 return keyCode;
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,13 +97,13 @@ public class GameScreenTest implements Listener {
         screen.tick(50, this);
         for (int i = 3; i > 0; i--) {
             screen.tick(500, this);
-            key(48);
+            key(Canvas.KEY_NUM0);
             assertEquals(i - 1, board().getSkipCount());
             drop(0);
         }
         assertEquals(3, board().getLeftValue());
         screen.tick(500, this);
-        key(48);
+        key(Canvas.KEY_NUM0);
         drop(0);
         assertEquals(3, board().getLeftValue());
     }
