@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen for one round of the board game in mode 1 or 2. It runs a small state machine: currentKey
- * holds the active state, and queuedKey holds the next one, which takes effect at the start of the
+ * Screen for one round of the board game in mode 1 or 2. It runs a small state machine: state
+ * holds the active one, and queuedState holds the next one, which takes effect at the start of the
  * following tick.
  */
 public final class GameScreen {
@@ -15,8 +15,8 @@ public final class GameScreen {
     private boolean downHeld;
     private boolean fireHeld;
     private boolean hasPendingKey;
-    private int currentKey;
-    private int queuedKey;
+    private int state;
+    private int queuedState;
     private int pressTicks;
     private int tickAccum;
     private TextSprite effect;
@@ -135,16 +135,16 @@ public final class GameScreen {
         }
         // Applies a transition queued during the previous tick. This tick does nothing else and
         // leaves the frame accumulator untouched.
-        if (queuedKey != 0) {
-            currentKey = queuedKey;
-            queuedKey = 0;
-            if (currentKey == 46) {
+        if (queuedState != 0) {
+            state = queuedState;
+            queuedState = 0;
+            if (state == 46) {
                 showLabel(labelTop);
-            } else if (currentKey == 47) {
+            } else if (state == 47) {
                 showLabel(labelBottom);
-            } else if (currentKey == 43) {
+            } else if (state == 43) {
                 pressTicks = 0;
-            } else if (currentKey == 44) {
+            } else if (state == 44) {
                 // The results panel is built only if no panel is open. Type 2 boards show two
                 // values, others show three.
                 if (effect == null) {
@@ -208,7 +208,7 @@ public final class GameScreen {
         }
         // Fire reaches the board once per press: the held flag and the bit are cleared right after
         // the call.
-        if (mode == 1 && currentKey == 1 || mode == 2 && currentKey == 3) {
+        if (mode == 1 && state == 1 || mode == 2 && state == 3) {
             if ((keyState & 0x10) != 0) {
                 game.fire();
                 if (fireHeld) {
@@ -216,7 +216,7 @@ public final class GameScreen {
                     keyState &= ~0x10;
                 }
             }
-        } else if ((mode == 1 || mode == 2) && currentKey == 44 && (keyState & 0x10) != 0) {
+        } else if ((mode == 1 || mode == 2) && state == 44 && (keyState & 0x10) != 0) {
             // Command 23 is passed on through the pending-key handling below.
             if (Util.getLastCommand() == 23) {
                 hasPendingKey = true;
@@ -227,36 +227,36 @@ public final class GameScreen {
             }
         }
         if (mode == 1) {
-            if (currentKey == 1) {
+            if (state == 1) {
                 if (game.update(elapsed) == 0) {
-                    queuedKey = 43;
+                    queuedState = 43;
                     return 0;
                 }
-            } else if (currentKey == 43) {
+            } else if (state == 43) {
                 game.update(elapsed);
                 pressTicks += elapsed;
                 // At 50 ms per tick this takes 40 ticks.
                 if (pressTicks >= 2000) {
-                    queuedKey = 2;
+                    queuedState = 2;
                     return 0;
                 }
-            } else if (currentKey == 44) {
+            } else if (state == 44) {
                 game.update(elapsed);
             }
         } else if (mode == 2) {
-            if (currentKey == 3) {
+            if (state == 3) {
                 if (game.update(elapsed) == 0) {
-                    queuedKey = 43;
+                    queuedState = 43;
                     return 0;
                 }
-            } else if (currentKey == 43) {
+            } else if (state == 43) {
                 game.update(elapsed);
                 pressTicks += elapsed;
                 if (pressTicks >= 2000) {
-                    queuedKey = 4;
+                    queuedState = 4;
                     return 0;
                 }
-            } else if (currentKey == 44) {
+            } else if (state == 44) {
                 game.update(elapsed);
             }
         }
@@ -298,15 +298,15 @@ public final class GameScreen {
         // States 2 and 4 report the round and finish it once, then move to the results panel.
         if (effect == null) {
             if (mode == 1) {
-                if (currentKey == 2) {
+                if (state == 2) {
                     fillRequest(listener);
                     game.finishRound();
-                    queuedKey = 44;
+                    queuedState = 44;
                 }
-            } else if (mode == 2 && currentKey == 4) {
+            } else if (mode == 2 && state == 4) {
                 fillRequest(listener);
                 game.finishRound();
-                queuedKey = 44;
+                queuedState = 44;
             }
         }
         if (effect != null) {
@@ -327,7 +327,7 @@ public final class GameScreen {
                 // The panel returns a command once a choice is made. Commands with result[0] != 0
                 // and command 9 are ignored here.
                 if ((result = effect.update(step)) != null && result[0] == 0 && result[1] != 9) {
-                    if (currentKey == 46) {
+                    if (state == 46) {
                         // Counting the confirmation means startRound will skip this intro from now
                         // on.
                         incrementFlag(12);
@@ -336,14 +336,14 @@ public final class GameScreen {
                         finished = true;
                         return resolveResult();
                     }
-                    if (currentKey == 47) {
+                    if (state == 47) {
                         incrementFlag(13);
                         nextState = 3;
                         Settings.saveNeeded = true;
                         finished = true;
                         return resolveResult();
                     }
-                    if (currentKey == 44 && (mode == 1 || mode == 2)) {
+                    if (state == 44 && (mode == 1 || mode == 2)) {
                         // 23 restarts the round via resolveResult. 13 leaves with result code 2.
                         if (result[1] == 23) {
                             ended = true;
@@ -369,7 +369,7 @@ public final class GameScreen {
     private int resolveResult() {
         finished = false;
         clearEffect();
-        queuedKey = nextState;
+        queuedState = nextState;
         if (ended) {
             restartBoard();
             startRound();
@@ -439,7 +439,7 @@ public final class GameScreen {
             int fullH = effect.height;
             int scaledW = effect.width * animProgress / 333;
             int scaledH = effect.height * animProgress / 333;
-            if (currentKey == 30 || currentKey == 26 || currentKey == 27 || currentKey == 28 || currentKey == 29 || currentKey == 31) {
+            if (state == 30 || state == 26 || state == 27 || state == 28 || state == 29 || state == 31) {
                 paintClipped(graphics, fullW, fullH, scaledW, scaledH);
             } else {
                 paintClipped(graphics, fullW, fullH, scaledW, scaledH);
@@ -470,11 +470,11 @@ public final class GameScreen {
         int steps = ((available = 204 - Util.getSoftkeyHeight()) << 3) / 10;
         int maxLen = steps - 1;
         boardX = 9;
-        if (currentKey == 46) {
+        if (state == 46) {
             boardX = 1;
             boardY = 1;
             effect.setBounds(174, available - 2, false);
-        } else if (currentKey == 47) {
+        } else if (state == 47) {
             boardX = 1;
             boardY = 1;
             effect.setBounds(174, available - 2, false);
@@ -598,7 +598,7 @@ public final class GameScreen {
             }
             // In play states with skipping enabled, press handling stops here whether or not a
             // skip happened.
-            if (Settings.skipEnabled && (currentKey == 1 || currentKey == 3 || currentKey == 42)) {
+            if (Settings.skipEnabled && (state == 1 || state == 3 || state == 42)) {
                 switch (keyCode) {
                     case Canvas.KEY_NUM0:
                         if (game.getSkipCount() != 0) {
@@ -666,18 +666,18 @@ public final class GameScreen {
         clearEffect();
         if (mode == 1) {
             if (flags[12] == 0) {
-                queuedKey = 46;
+                queuedState = 46;
                 return;
             }
-            queuedKey = 1;
+            queuedState = 1;
             return;
         }
         if (mode == 2) {
             if (flags[13] == 0) {
-                queuedKey = 47;
+                queuedState = 47;
                 return;
             }
-            queuedKey = 3;
+            queuedState = 3;
         }
     }
 
@@ -713,7 +713,7 @@ public final class GameScreen {
     private void updateDisplay() {
         Util.clearSoftkeys();
         if (mode == 1) {
-            if (currentKey == 46) {
+            if (state == 46) {
                 if (animProgress == 333) {
                     effect.softkeys[0] = 1;
                     effect.softkeys[1] = 9;
@@ -723,7 +723,7 @@ public final class GameScreen {
                 Util.setSoftkeys(9, 0);
                 return;
             }
-            if (currentKey == 44) {
+            if (state == 44) {
                 if (animProgress == 333) {
                     effect.softkeys[0] = 23;
                     effect.softkeys[1] = 13;
@@ -737,7 +737,7 @@ public final class GameScreen {
             return;
         }
         if (mode == 2) {
-            if (currentKey == 47) {
+            if (state == 47) {
                 if (animProgress == 333) {
                     effect.softkeys[0] = 1;
                     effect.softkeys[1] = 9;
@@ -747,7 +747,7 @@ public final class GameScreen {
                 Util.setSoftkeys(9, 0);
                 return;
             }
-            if (currentKey == 44) {
+            if (state == 44) {
                 if (animProgress == 333) {
                     effect.softkeys[0] = 23;
                     effect.softkeys[1] = 13;

@@ -44,7 +44,7 @@ public class GameScreenTest implements Listener {
         assertEquals(2, board().getLeftValue());
         drop(500);
         drop(500);
-        assertEquals(1, get("currentKey"));
+        assertEquals(1, get("state"));
         drop(500);
         screen.tick(1000, this);
         assertNull(get("effect"));
@@ -56,7 +56,7 @@ public class GameScreenTest implements Listener {
         key(-6);
         screen.tick(50, this);
         screen.tick(50, this);
-        assertEquals(1, get("currentKey"));
+        assertEquals(1, get("state"));
         assertEquals(0, board().getLeftValue());
         key(-6);
         assertEquals(1, screen.tick(50, this));
@@ -80,10 +80,10 @@ public class GameScreenTest implements Listener {
         }
         screen.tick(2950, this);
         screen.tick(0, this);
-        assertEquals(3, get("currentKey"));
+        assertEquals(3, get("state"));
         screen.tick(50, this);
         screen.tick(0, this);
-        assertEquals(43, get("currentKey"));
+        assertEquals(43, get("state"));
         toResults();
         assertEquals("[2:1]", reports.toString());
         openPanel();
@@ -145,7 +145,7 @@ public class GameScreenTest implements Listener {
         assertEquals(0, screen.tick(50, this));
         assertEquals(1, flag(counter));
         screen.tick(50, this);
-        assertEquals(playState, get("currentKey"));
+        assertEquals(playState, get("state"));
     }
 
     private void openPanel() throws Exception {
