@@ -19,10 +19,10 @@ public final class GameScreen {
     private int queuedState;
     private int pressTicks;
     private int tickAccum;
-    private TextSprite effect;
+    private TextSprite panel;
     private int animProgress;
-    private int boardX;
-    private int boardY;
+    private int panelX;
+    private int panelY;
     private boolean finished;
     private int nextState;
     private int resultCode;
@@ -83,7 +83,7 @@ public final class GameScreen {
             return;
         }
         if (level == sessionLevel) {
-            clearEffect();
+            closePanel();
             labelMain = Util.getString(62);
             if (mode == 1) {
                 // The intro label is fetched only while its intro is still pending. startRound
@@ -147,56 +147,56 @@ public final class GameScreen {
             } else if (state == 44) {
                 // The results panel is built only if no panel is open. Type 2 boards show two
                 // values, others show three.
-                if (effect == null) {
+                if (panel == null) {
                     if (game.getType() == 2) {
                         int first = game.getLeftValue();
                         int third = game.getRightValue();
-                        clearEffect();
+                        closePanel();
                         clearPending();
                         animProgress = 0;
-                        effect = new TextSprite();
-                        effect.setLayout(1, 4, 3);
-                        effect.setStyle(2);
-                        effect.setCell(0, 1, labelLeft, null, 0);
+                        panel = new TextSprite();
+                        panel.setLayout(1, 4, 3);
+                        panel.setStyle(2);
+                        panel.setCell(0, 1, labelLeft, null, 0);
                         textBuffer.append(first);
-                        effect.setCell(1, 1, textBuffer.toString(), null, 0);
+                        panel.setCell(1, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
-                        effect.setCell(2, 1, labelRight, null, 0);
+                        panel.setCell(2, 1, labelRight, null, 0);
                         textBuffer.append(third);
-                        effect.setCell(3, 1, textBuffer.toString(), null, 0);
+                        panel.setCell(3, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
                         // With a softkey height of 20, avail is 184 and the panel is 174 by 182.
                         int avail = 204 - Util.getSoftkeyHeight();
-                        boardX = 1;
-                        boardY = 1;
-                        effect.setBounds(174, avail - 2, false);
+                        panelX = 1;
+                        panelY = 1;
+                        panel.setBounds(174, avail - 2, false);
                         Scheduler.instance.requestRepaint();
                     } else {
                         int first = game.getLeftValue();
                         int second = game.getMainValue();
                         int third = game.getRightValue();
-                        clearEffect();
+                        closePanel();
                         clearPending();
                         animProgress = 0;
-                        effect = new TextSprite();
-                        effect.setLayout(1, 6, 3);
-                        effect.setStyle(2);
-                        effect.setCell(0, 1, labelLeft, null, 0);
+                        panel = new TextSprite();
+                        panel.setLayout(1, 6, 3);
+                        panel.setStyle(2);
+                        panel.setCell(0, 1, labelLeft, null, 0);
                         textBuffer.append(first);
-                        effect.setCell(1, 1, textBuffer.toString(), null, 0);
+                        panel.setCell(1, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
-                        effect.setCell(2, 1, labelMain, null, 0);
+                        panel.setCell(2, 1, labelMain, null, 0);
                         textBuffer.append(second);
-                        effect.setCell(3, 1, textBuffer.toString(), null, 0);
+                        panel.setCell(3, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
-                        effect.setCell(4, 1, labelRight, null, 0);
+                        panel.setCell(4, 1, labelRight, null, 0);
                         textBuffer.append(third);
-                        effect.setCell(5, 1, textBuffer.toString(), null, 0);
+                        panel.setCell(5, 1, textBuffer.toString(), null, 0);
                         textBuffer.delete(0, textBuffer.length());
                         int avail = 204 - Util.getSoftkeyHeight();
-                        boardX = 1;
-                        boardY = 1;
-                        effect.setBounds(174, avail - 2, false);
+                        panelX = 1;
+                        panelY = 1;
+                        panel.setBounds(174, avail - 2, false);
                         Scheduler.instance.requestRepaint();
                     }
                 }
@@ -296,7 +296,7 @@ public final class GameScreen {
             return resolveResult();
         }
         // States 2 and 4 report the round and finish it once, then move to the results panel.
-        if (effect == null) {
+        if (panel == null) {
             if (mode == 1) {
                 if (state == 2) {
                     fillRequest(listener);
@@ -309,7 +309,7 @@ public final class GameScreen {
                 queuedState = 44;
             }
         }
-        if (effect != null) {
+        if (panel != null) {
             int prev = animProgress;
             animProgress += step;
             // Holding fire skips the opening animation.
@@ -326,7 +326,7 @@ public final class GameScreen {
                 int[] result;
                 // The panel returns a command once a choice is made. Commands with result[0] != 0
                 // and command 9 are ignored here.
-                if ((result = effect.update(step)) != null && result[0] == 0 && result[1] != 9) {
+                if ((result = panel.update(step)) != null && result[0] == 0 && result[1] != 9) {
                     if (state == 46) {
                         // Counting the confirmation means startRound will skip this intro from now
                         // on.
@@ -368,7 +368,7 @@ public final class GameScreen {
      */
     private int resolveResult() {
         finished = false;
-        clearEffect();
+        closePanel();
         queuedState = nextState;
         if (ended) {
             restartBoard();
@@ -434,11 +434,11 @@ public final class GameScreen {
         game.paintOverlay(graphics);
         // The panel grows from its centre. A 174-wide panel at progress 166 is 174*166/333 = 86
         // wide.
-        if (effect != null) {
-            int fullW = effect.width;
-            int fullH = effect.height;
-            int scaledW = effect.width * animProgress / 333;
-            int scaledH = effect.height * animProgress / 333;
+        if (panel != null) {
+            int fullW = panel.width;
+            int fullH = panel.height;
+            int scaledW = panel.width * animProgress / 333;
+            int scaledH = panel.height * animProgress / 333;
             if (state == 30 || state == 26 || state == 27 || state == 28 || state == 29 || state == 31) {
                 paintClipped(graphics, fullW, fullH, scaledW, scaledH);
             } else {
@@ -447,7 +447,7 @@ public final class GameScreen {
             // Cell contents appear only when the panel is fully open and no result is being
             // resolved.
             if (animProgress >= 333 && !finished) {
-                effect.paint(graphics, boardX, boardY);
+                panel.paint(graphics, panelX, panelY);
             }
         }
     }
@@ -457,60 +457,60 @@ public final class GameScreen {
      * states get a 158-wide panel centred on y 102.
      */
     private void showLabel(String label) {
-        clearEffect();
+        closePanel();
         clearPending();
         animProgress = 0;
-        effect = new TextSprite();
-        effect.setLayout(1, 1, 3);
-        effect.setStyle(2);
-        effect.setCell(0, 1, label, null, 0);
+        panel = new TextSprite();
+        panel.setLayout(1, 1, 3);
+        panel.setStyle(2);
+        panel.setCell(0, 1, label, null, 0);
         int available;
         // With a softkey height of 20, available is 184, steps is 184*8/10 = 147 and maxLen is
         // 146.
         int steps = ((available = 204 - Util.getSoftkeyHeight()) << 3) / 10;
         int maxLen = steps - 1;
-        boardX = 9;
+        panelX = 9;
         if (state == 46) {
-            boardX = 1;
-            boardY = 1;
-            effect.setBounds(174, available - 2, false);
+            panelX = 1;
+            panelY = 1;
+            panel.setBounds(174, available - 2, false);
         } else if (state == 47) {
-            boardX = 1;
-            boardY = 1;
-            effect.setBounds(174, available - 2, false);
+            panelX = 1;
+            panelY = 1;
+            panel.setBounds(174, available - 2, false);
         } else {
             int len;
-            // The text height is capped at maxLen. A height of 100 gives boardY 102-50 = 52.
-            if ((len = effect.measureHeight(158, maxLen)) > maxLen) {
+            // The text height is capped at maxLen. A height of 100 gives panelY 102-50 = 52.
+            if ((len = panel.measureHeight(158, maxLen)) > maxLen) {
                 len = maxLen;
             }
-            effect.setBounds(158, len, false);
+            panel.setBounds(158, len, false);
             // centre the panel vertically
-            boardY = 102 - (len >> 1);
+            panelY = 102 - (len >> 1);
         }
         Scheduler.instance.requestRepaint();
     }
 
-    private void clearEffect() {
-        if (effect != null) {
-            effect.dispose();
-            effect = null;
+    private void closePanel() {
+        if (panel != null) {
+            panel.dispose();
+            panel = null;
         }
     }
 
     /**
      * Fills only the centred scaled rectangle, restores the caller's clip, then outlines it. With
-     * boardX 1, fullW 174 and scaledW 86, clipLeft is 1+87-43 = 45.
+     * panelX 1, fullW 174 and scaledW 86, clipLeft is 1+87-43 = 45.
      */
     private void paintClipped(Graphics graphics, int fullW, int fullH, int scaledW, int scaledH) {
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
-        int clipLeft = boardX + (fullW >> 1) - (scaledW >> 1);
-        int clipTop = boardY + (fullH >> 1) - (scaledH >> 1);
+        int clipLeft = panelX + (fullW >> 1) - (scaledW >> 1);
+        int clipTop = panelY + (fullH >> 1) - (scaledH >> 1);
         graphics.setClip(clipLeft, clipTop, scaledW, scaledH);
-        TextSprite.fillPanel(graphics, boardX, boardY, fullW, fullH, 11781073);
+        TextSprite.fillPanel(graphics, panelX, panelY, fullW, fullH, 11781073);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         graphics.setColor(3818641);
         graphics.drawRect(clipLeft - 1, clipTop - 1, scaledW + 1, scaledH + 1);
@@ -566,8 +566,8 @@ public final class GameScreen {
             pendingKeyCode = keyCode;
         }
         // Once a panel is fully open it receives every key, and board input is left untouched.
-        if (effect != null && animProgress == 333) {
-            effect.handleKey(keyCode, type);
+        if (panel != null && animProgress == 333) {
+            panel.handleKey(keyCode, type);
             return;
         }
         int mapped = Util.toNumericKey(keyCode);
@@ -663,7 +663,7 @@ public final class GameScreen {
         refreshNeeded = true;
         resetState();
         needsRestart = true;
-        clearEffect();
+        closePanel();
         if (mode == 1) {
             if (flags[12] == 0) {
                 queuedState = 46;
@@ -715,9 +715,9 @@ public final class GameScreen {
         if (mode == 1) {
             if (state == 46) {
                 if (animProgress == 333) {
-                    effect.softkeys[0] = 1;
-                    effect.softkeys[1] = 9;
-                    effect.applySoftkeys();
+                    panel.softkeys[0] = 1;
+                    panel.softkeys[1] = 9;
+                    panel.applySoftkeys();
                     return;
                 }
                 Util.setSoftkeys(9, 0);
@@ -725,9 +725,9 @@ public final class GameScreen {
             }
             if (state == 44) {
                 if (animProgress == 333) {
-                    effect.softkeys[0] = 23;
-                    effect.softkeys[1] = 13;
-                    effect.applySoftkeys();
+                    panel.softkeys[0] = 23;
+                    panel.softkeys[1] = 13;
+                    panel.applySoftkeys();
                     return;
                 }
                 Util.setSoftkeys(9, 0);
@@ -739,9 +739,9 @@ public final class GameScreen {
         if (mode == 2) {
             if (state == 47) {
                 if (animProgress == 333) {
-                    effect.softkeys[0] = 1;
-                    effect.softkeys[1] = 9;
-                    effect.applySoftkeys();
+                    panel.softkeys[0] = 1;
+                    panel.softkeys[1] = 9;
+                    panel.applySoftkeys();
                     return;
                 }
                 Util.setSoftkeys(9, 0);
@@ -749,9 +749,9 @@ public final class GameScreen {
             }
             if (state == 44) {
                 if (animProgress == 333) {
-                    effect.softkeys[0] = 23;
-                    effect.softkeys[1] = 13;
-                    effect.applySoftkeys();
+                    panel.softkeys[0] = 23;
+                    panel.softkeys[1] = 13;
+                    panel.applySoftkeys();
                     return;
                 }
                 Util.setSoftkeys(9, 0);
@@ -762,7 +762,7 @@ public final class GameScreen {
     }
 
     public final void dispose() {
-        clearEffect();
+        closePanel();
         labelMain = null;
         labelLeft = null;
         labelRight = null;

@@ -47,7 +47,7 @@ public class GameScreenTest implements Listener {
         assertEquals(1, get("state"));
         drop(500);
         screen.tick(1000, this);
-        assertNull(get("effect"));
+        assertNull(get("panel"));
         toResults();
         assertEquals("[0:2, 1:800]", reports.toString());
         openPanel();
@@ -186,6 +186,6 @@ public class GameScreenTest implements Listener {
     }
 
     private String[] cells() throws Exception {
-        return (String[]) Device.get(get("effect"), "cells");
+        return (String[]) Device.get(get("panel"), "cells");
     }
 }
