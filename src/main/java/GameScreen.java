@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen {
     private int pendingKeyCode = -1;
     private int keyState;
-    private boolean leftHeld;
-    private boolean rightHeld;
     private boolean upHeld;
     private boolean downHeld;
+    private boolean leftHeld;
+    private boolean rightHeld;
     private boolean fireHeld;
     private boolean hasPendingKey;
     private int state;
@@ -575,11 +575,11 @@ public final class GameScreen {
             switch (mapped) {
                 case Canvas.KEY_NUM2:
                     keyState |= 4;
-                    leftHeld = true;
+                    upHeld = true;
                     break;
                 case Canvas.KEY_NUM4:
                     keyState |= 1;
-                    upHeld = true;
+                    leftHeld = true;
                     break;
                 case Canvas.KEY_NUM5:
                     keyState |= 0x10;
@@ -587,11 +587,11 @@ public final class GameScreen {
                     break;
                 case Canvas.KEY_NUM6:
                     keyState |= 2;
-                    downHeld = true;
+                    rightHeld = true;
                     break;
                 case Canvas.KEY_NUM8:
                     keyState |= 8;
-                    rightHeld = true;
+                    downHeld = true;
                     break;
                 default:
                     break;
@@ -615,13 +615,13 @@ public final class GameScreen {
             // until resetState.
             switch (mapped) {
                 case Canvas.KEY_NUM2:
-                    if (!leftHeld) {
+                    if (!upHeld) {
                         keyState &= ~4;
                         return;
                     }
                     break;
                 case Canvas.KEY_NUM4:
-                    if (!upHeld) {
+                    if (!leftHeld) {
                         keyState &= ~1;
                         return;
                     }
@@ -632,13 +632,13 @@ public final class GameScreen {
                     }
                     break;
                 case Canvas.KEY_NUM6:
-                    if (!downHeld) {
+                    if (!rightHeld) {
                         keyState &= ~2;
                         return;
                     }
                     break;
                 case Canvas.KEY_NUM8:
-                    if (!rightHeld) {
+                    if (!downHeld) {
                         keyState &= ~8;
                         return;
                     }
@@ -698,10 +698,10 @@ public final class GameScreen {
     private void resetState() {
         pendingKeyCode = -1;
         keyState = 0;
-        leftHeld = false;
-        rightHeld = false;
         upHeld = false;
         downHeld = false;
+        leftHeld = false;
+        rightHeld = false;
         fireHeld = false;
         hasPendingKey = false;
     }
