@@ -17,7 +17,7 @@ public final class GameScreen {
     private boolean hasPendingKey;
     private int state;
     private int queuedState;
-    private int pressTicks;
+    private int waitTime;
     private int tickAccum;
     private TextSprite panel;
     private int animProgress;
@@ -39,8 +39,8 @@ public final class GameScreen {
     private String labelMain;
     private String labelLeft;
     private String labelRight;
-    private String labelTop;
-    private String labelBottom;
+    private String labelIntro1;
+    private String labelIntro2;
     /**
      * Shared by every instance: 23 counters that are saved and loaded in index order. Indices 12
      * and 13 count how often the mode 1 and mode 2 intro panels were confirmed.
@@ -48,7 +48,7 @@ public final class GameScreen {
     private static int[] flags;
     private static int mode;
     private static int frameCounter;
-    private int sessionLevel;
+    private int stepCount;
     /**
      * Static, so the most recently constructed screen replaces any earlier host.
      */
@@ -68,34 +68,34 @@ public final class GameScreen {
      * setLevel.
      */
     public final int loadCount() {
-        sessionLevel = ResourceLoader.getStepCount(3);
-        return sessionLevel + 1;
+        stepCount = ResourceLoader.getStepCount(3);
+        return stepCount + 1;
     }
 
     /**
-     * Levels below sessionLevel load resource steps, level == sessionLevel builds the screen, and
+     * Levels below stepCount load resource steps, level == stepCount builds the screen, and
      * higher levels do nothing. The mode must already be set, since labels and the board depend on
      * it.
      */
     public final void setLevel(int level) {
-        if (level <= sessionLevel - 1) {
+        if (level <= stepCount - 1) {
             ResourceLoader.loadStep(3, level);
             return;
         }
-        if (level == sessionLevel) {
+        if (level == stepCount) {
             closePanel();
             labelMain = Util.getString(62);
             if (mode == 1) {
                 // The intro label is fetched only while its intro is still pending. startRound
-                // uses the same test before queuing state 46, so labelTop is never shown null.
+                // uses the same test before queuing state 46, so labelIntro1 is never shown null.
                 if (flags[12] == 0) {
-                    labelTop = Util.getString(65);
+                    labelIntro1 = Util.getString(65);
                 }
                 labelLeft = Util.getString(63);
                 labelRight = Util.getString(64);
             } else if (mode == 2) {
                 if (flags[13] == 0) {
-                    labelBottom = Util.getString(66);
+                    labelIntro2 = Util.getString(66);
                 }
                 labelLeft = Util.getString(63);
                 labelRight = Util.getString(64);
@@ -139,11 +139,11 @@ public final class GameScreen {
             state = queuedState;
             queuedState = 0;
             if (state == 46) {
-                showLabel(labelTop);
+                showLabel(labelIntro1);
             } else if (state == 47) {
-                showLabel(labelBottom);
+                showLabel(labelIntro2);
             } else if (state == 43) {
-                pressTicks = 0;
+                waitTime = 0;
             } else if (state == 44) {
                 // The results panel is built only if no panel is open. Type 2 boards show two
                 // values, others show three.
@@ -234,9 +234,9 @@ public final class GameScreen {
                 }
             } else if (state == 43) {
                 game.update(elapsed);
-                pressTicks += elapsed;
+                waitTime += elapsed;
                 // At 50 ms per tick this takes 40 ticks.
-                if (pressTicks >= 2000) {
+                if (waitTime >= 2000) {
                     queuedState = 2;
                     return 0;
                 }
@@ -251,8 +251,8 @@ public final class GameScreen {
                 }
             } else if (state == 43) {
                 game.update(elapsed);
-                pressTicks += elapsed;
-                if (pressTicks >= 2000) {
+                waitTime += elapsed;
+                if (waitTime >= 2000) {
                     queuedState = 4;
                     return 0;
                 }
@@ -766,8 +766,8 @@ public final class GameScreen {
         labelMain = null;
         labelLeft = null;
         labelRight = null;
-        labelTop = null;
-        labelBottom = null;
+        labelIntro1 = null;
+        labelIntro2 = null;
         if (game != null) {
             game.dispose();
             game = null;
