@@ -49,12 +49,12 @@ public final class SlotPanel {
         });
 	}
 
-	public final void draw(Graphics g, int offsetY, int scroll) {
+	public final void draw(Graphics g, int baseX, int scroll) {
 		for (int i = 0; i < 5; i++) {
 			int kind = kinds[i];
 			if (kind != -1 && kind >= 4 && kind <= 7) {
-				// The offset is scaled by 10/256, e.g. 256 moves 10 pixels right of offsetY.
-				int offsetX = offsetY + ((10 * offsets[i]) >> 8);
+				// The offset is scaled by 10/256, e.g. 256 moves 10 pixels right of baseX.
+				int offsetX = baseX + ((10 * offsets[i]) >> 8);
 				if (sprites[kind] != null) {
 					sprites[kind].draw(g, offsetX, 122);
 				}
