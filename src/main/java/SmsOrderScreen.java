@@ -45,8 +45,8 @@ public final class SmsOrderScreen implements Runnable {
 	/**
 	 * selectedIndex must be 0..4 here; at its initial -1 the array access throws.
 	 */
-	private static void setSelectedFlag(boolean i) {
-		 records[selectedIndex][0] = (byte)(i?1:0);		
+	private static void setSelectedFlag(boolean sent) {
+		 records[selectedIndex][0] = (byte)(sent?1:0);		
 	}
 	
 
